@@ -64,10 +64,13 @@ public class MainActivityTest {
 		return ShadowLog.getLogsForTag("InterstitialAd").size();
 	}
 
-	private void choose(int item) {
+	private AlertDialog openMenu() {
 		view(R.id.burgerMenu).performClick();
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(menu).clickOnItem(item);
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private void choose(int item) {
+		shadowOf(openMenu()).clickOnItem(item);
 	}
 
 	private void assertSharedStoreLink() {
@@ -126,8 +129,7 @@ public class MainActivityTest {
 
 	@Test
 	public void burgerOpensContextMenu() {
-		view(R.id.burgerMenu).performClick();
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog menu = openMenu();
 		assertTrue(menu.isShowing());
 		assertEquals(3, menu.getListView().getAdapter().getCount());
 		assertEquals("Privacy", menu.getListView().getAdapter().getItem(0).toString());
