@@ -203,11 +203,10 @@ public class MainActivity extends Activity {
 					toggle.setChecked(true);
 					
 					// counter is shared by all six bars and the toggles. Only this branch resets
-					// it, after exactly the fifth hit at max, for example the fifth drag of any
-					// bar to full.
+					// it, once it reaches 5 or more, for example on the fifth drag of any bar to full.
 					counter++;					
-					// The ad appears only when counter equals exactly 5 on this increment.
-					if (counter == 5) {
+					// Toggle presses can take counter to 5 or past it, so the check is not for exactly 5.
+					if (counter >= 5) {
 					
 						showAds();
 						counter = 0;

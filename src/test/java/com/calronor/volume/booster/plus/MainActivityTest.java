@@ -205,6 +205,20 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void barAdsGoOnAfterToggleTakesCountToFive() {
+		SeekBar ring = view(R.id.seekBarRing);
+		for (int hit = 1; hit <= 3; hit++) {
+			ring.setProgress(7);
+			ring.setProgress(0);
+		}
+		view(R.id.toggleRing).performClick();
+		assertEquals(1, adsShown());
+		ring.setProgress(0);
+		ring.setProgress(7);
+		assertEquals(2, adsShown());
+	}
+
+	@Test
 	public void toggleOnShowsAd() {
 		view(R.id.toggleRing).performClick();
 		assertEquals(1, adsShown());
