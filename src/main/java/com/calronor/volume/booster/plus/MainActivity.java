@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -126,7 +125,7 @@ public class MainActivity extends Activity {
 		initToggleListener(toggleSystem, AudioManager.STREAM_SYSTEM, seekBarSystem, textViewSystemLevel);
 		
 		// context menu for burger drop down
-		registerForContextMenu((ImageView) findViewById(R.id.burgerMenu));
+		registerForContextMenu(findViewById(R.id.burgerMenu));
 
 	}
 
@@ -145,26 +144,26 @@ public class MainActivity extends Activity {
 	}
 
 	private void getGUIReferences() {
-		seekBarMusic = (SeekBar) findViewById(R.id.seekBarMusic);
-		seekBarVoice = (SeekBar) findViewById(R.id.seekBarVoice);
-		seekBarRing = (SeekBar) findViewById(R.id.seekBarRing);
-		seekBarNotification = (SeekBar) findViewById(R.id.seekBarNotification);
-		seekBarAlarm = (SeekBar) findViewById(R.id.seekBarAlarm);
-		seekBarSystem = (SeekBar) findViewById(R.id.seekBarSystem);
+		seekBarMusic = findViewById(R.id.seekBarMusic);
+		seekBarVoice = findViewById(R.id.seekBarVoice);
+		seekBarRing = findViewById(R.id.seekBarRing);
+		seekBarNotification = findViewById(R.id.seekBarNotification);
+		seekBarAlarm = findViewById(R.id.seekBarAlarm);
+		seekBarSystem = findViewById(R.id.seekBarSystem);
 
-		toggleMusic = (ToggleButton) findViewById(R.id.toggleMusic);
-		toggleVoice = (ToggleButton) findViewById(R.id.toggleVoice);
-		toggleRing = (ToggleButton) findViewById(R.id.toggleRing);
-		toggleNotification = (ToggleButton) findViewById(R.id.toggleNotification);
-		toggleAlarm = (ToggleButton) findViewById(R.id.toggleAlarm);
-		toggleSystem = (ToggleButton) findViewById(R.id.toggleSystem);
+		toggleMusic = findViewById(R.id.toggleMusic);
+		toggleVoice = findViewById(R.id.toggleVoice);
+		toggleRing = findViewById(R.id.toggleRing);
+		toggleNotification = findViewById(R.id.toggleNotification);
+		toggleAlarm = findViewById(R.id.toggleAlarm);
+		toggleSystem = findViewById(R.id.toggleSystem);
 
-		textViewMusicLevel = (TextView)findViewById(R.id.textViewMusicLevel);
-		textViewVoiceLevel = (TextView)findViewById(R.id.textViewVoiceLevel);
-		textViewRingLevel = (TextView)findViewById(R.id.textViewRingLevel);
-		textViewNotificationLevel = (TextView)findViewById(R.id.textViewNotificationLevel);
-		textViewAlarmLevel = (TextView)findViewById(R.id.textViewAlarmLevel);
-		textViewSystemLevel = (TextView)findViewById(R.id.textViewSystemLevel);
+		textViewMusicLevel = findViewById(R.id.textViewMusicLevel);
+		textViewVoiceLevel = findViewById(R.id.textViewVoiceLevel);
+		textViewRingLevel = findViewById(R.id.textViewRingLevel);
+		textViewNotificationLevel = findViewById(R.id.textViewNotificationLevel);
+		textViewAlarmLevel = findViewById(R.id.textViewAlarmLevel);
+		textViewSystemLevel = findViewById(R.id.textViewSystemLevel);
 	}
 
 	private void initGUI(ToggleButton toggle, int stream, SeekBar seekBar, TextView text) {

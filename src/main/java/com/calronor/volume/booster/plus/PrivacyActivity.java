@@ -11,9 +11,7 @@ public class PrivacyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.privacy);
 
-		WebView webView;
-
-	    webView = (WebView)findViewById(R.id.simpleWebView);
+		WebView webView = findViewById(R.id.simpleWebView);
 	    // Loads the privacy page bundled in the app's assets, so no network is needed.
 	    webView.loadUrl("file:///android_asset/privacy.html");
 	}
