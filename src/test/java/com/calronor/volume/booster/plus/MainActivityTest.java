@@ -114,9 +114,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void togglePressSetsMaxThenOneBelow() {
+	public void togglePressSetsMaxAndShowsAdThenOneBelow() {
 		ToggleButton toggle = view(R.id.toggleRing);
 		toggle.performClick();
+		assertEquals(1, adsShown());
 		assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_RING));
 		assertEquals(7, ((SeekBar) view(R.id.seekBarRing)).getProgress());
 		assertEquals("7/7", level(R.id.textViewRingLevel));
@@ -216,11 +217,5 @@ public class MainActivityTest {
 		ring.setProgress(0);
 		ring.setProgress(7);
 		assertEquals(2, adsShown());
-	}
-
-	@Test
-	public void toggleOnShowsAd() {
-		view(R.id.toggleRing).performClick();
-		assertEquals(1, adsShown());
 	}
 }
